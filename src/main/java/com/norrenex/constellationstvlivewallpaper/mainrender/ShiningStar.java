@@ -190,6 +190,10 @@ public class ShiningStar
             }
         }
 
+        // Столкновения с остальными звездочками слоя
+        for (int i = iID + 1; i < iStarNum; i++)
+            CheckCollision(arrStars[i]);
+
         // Фейдинг звездочек
         if(m_fScale > 1.0f)
         {
