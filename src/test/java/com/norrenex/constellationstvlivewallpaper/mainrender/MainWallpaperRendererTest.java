@@ -15,6 +15,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
+import com.norrenex.constellationstvlivewallpaper.Fields;
 import com.norrenex.lib_ui_base.mainrender.Background;
 
 import org.junit.Test;
@@ -104,8 +105,31 @@ public class MainWallpaperRendererTest {
         assertEquals(third, renderer.mDotsArray_L3[0].GetPosX() + renderer.mDotsArray_L3[0].GetPosY(), 0.0f);
     }
 
+    @Test
+    public void changingColoursHoldThenMoveOnAndTheLinesFollow() {
+        prefs.edit().putString(K + "colors_scheme", "14").commit();
+        MainWallpaperRenderer renderer = draw(context, 1920, 1080, 3);
+        int current = get(renderer, "m_iCurColor");
+        int next = get(renderer, "m_iNextColor");
+        assertNotEquals(current, next);
+
+        Fields.set(renderer, "m_fColorStep", get(renderer, "m_fScrMaxColorStep"));
+        renderer.onDrawFrame(null);
+
+        assertEquals(current, (int) get(renderer, "m_iPrevColor"));
+        assertEquals(next, (int) get(renderer, "m_iCurColor"));
+        int after = get(renderer, "m_iNextColor");
+        assertTrue(after != current && after != next && after <= 10);
+        float[] color = ((float[][]) get(renderer, "m_Colors"))[next];
+        float[] stars = get(renderer, "m_fColorArray");
+        float[] line = get(renderer, "m_Offset");
+        assertArrayEquals(color, new float[]{stars[0], stars[1], stars[2]}, 1e-6f);
+        assertEquals(color[2], line[2], 1e-6f);
+    }
+
     private String photo(String format, int width, int height) throws Exception {
         File file = File.createTempFile("photo", "." + format);
+        file.deleteOnExit();
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), format, file);
         // Robolectric's MediaStore gives a bitmap of these sizes in place of decoding the file.
         ShadowBitmapFactory.provideWidthAndHeightHints(Uri.fromFile(file), width, height);

@@ -120,6 +120,7 @@ public class LiveWallpaperPreferenceActivityTest {
         String[][] pickers = {{"background", "Constell3dBgImage.png"}, {"lockscreen", "Constell3dWlpImage.png"}};
         for (String[] picker : pickers) {
             File picked = File.createTempFile("picked", ".png");
+            picked.deleteOnExit();
             Files.write(picked.toPath(), picker[0].getBytes());
 
             click(K + picker[0] + "_image_scheme");
