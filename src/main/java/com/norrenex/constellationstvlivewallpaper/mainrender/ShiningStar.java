@@ -255,6 +255,17 @@ public class ShiningStar
 				m_fYDir = (float)(m_fYDir - 2.0 * dotproduct * fDeltaY);
 			}
 
+			// This star sparkles from the hit too, at most once per frame, as the other does in Collide.
+			if(m_bCollision == false)
+			{
+				if(m_fSparkleMaxTicks < 9990)
+				{
+					m_fScale += 1.5f;
+					m_fScale = Math.min(m_fScale, m_fMaxScale);
+				}
+				m_bCollision = true;
+			}
+
 			// The other star reflects itself against this one, so one call settles both sides of
 			// the pair.
 			other.Collide(this);

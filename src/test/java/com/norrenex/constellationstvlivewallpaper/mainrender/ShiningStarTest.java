@@ -48,6 +48,7 @@ public class ShiningStarTest {
         assertEquals(49.0f, left.GetPosX(), 1e-5f);
         assertEquals(52.0f, right.GetPosX(), 1e-5f);
         assertEquals(2.5f - 0.15f, right.GetScale(), 1e-6f);
+        assertEquals(2.5f - 0.15f, left.GetScale(), 1e-6f);
 
         ShiningStar leaving = star(50, 50, (float) Math.PI, 400);
         tick(new ShiningStar[]{leaving, star(51, 50, 0, 400)});
