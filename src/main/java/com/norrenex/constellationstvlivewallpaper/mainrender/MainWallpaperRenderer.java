@@ -80,9 +80,9 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer
 	
 	//Wallpapers-related options
 	private String m_sBackground;
-	private boolean m_sUseBackground;
+	private boolean m_bUseBackground;
 	private String m_sWallpaper;
-	private boolean m_sUseWallpaper;
+	private boolean m_bUseWallpaper;
 
 	//Color scheme
 	private final int m_iScrDefValue = -1000;
@@ -424,14 +424,14 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mActivityContext);
         
         //Wallpapers
-		m_sUseBackground = preferences.getBoolean("key_sstore_constell3d_use_background_scheme", false);
+		m_bUseBackground = preferences.getBoolean("key_sstore_constell3d_use_background_scheme", false);
 		m_sBackground = preferences.getString("key_sstore_constell3d_background_image_scheme", "0");
 		m_bBackgroundChanged = preferences.getBoolean("key_sstore_constell3d_background_changed_scheme", false);
-		m_sUseWallpaper = preferences.getBoolean("key_sstore_constell3d_use_lockscreen_scheme", false);
+		m_bUseWallpaper = preferences.getBoolean("key_sstore_constell3d_use_lockscreen_scheme", false);
 		m_sWallpaper = preferences.getString("key_sstore_constell3d_lockscreen_image_scheme", "0");
 		m_bWallpaperChanged = preferences.getBoolean("key_sstore_constell3d_lockscreen_changed_scheme", false);
 		// A stored image id of "0" means no lock screen image, whatever the checkbox says.
-		if("0".equals(m_sWallpaper)) m_sUseWallpaper = false;
+		if("0".equals(m_sWallpaper)) m_bUseWallpaper = false;
         
         // The dynamic colour cycle is reseeded only when the chosen scheme actually changes. A
         // plain surface change therefore does not restart the cycle.
@@ -982,7 +982,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer
 	 */
 	private void SetBlendSettings()
 	{
-		if (m_sUseBackground) 
+		if (m_bUseBackground) 
 		{
 			GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 		} else
@@ -1003,7 +1003,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer
 	 */
 	private void RenderLiveWallpaper()
 	{
-        if (m_sUseBackground) 
+        if (m_bUseBackground) 
         {
 			GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);				
 			
@@ -1039,7 +1039,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer
 	 */
 	private void RenderScene()
 	{
-		if (!m_sUseWallpaper || m_bPreviewMode || m_bDayDreamOn)
+		if (!m_bUseWallpaper || m_bPreviewMode || m_bDayDreamOn)
 			RenderLiveWallpaper();
 		else {
 			if (m_bIsLockScreen)
@@ -1627,7 +1627,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer
 	        m_bWallpaperChanged = true;
         }
         
-		if (!"0".equals(m_sBackground) && m_sUseBackground) 
+		if (!"0".equals(m_sBackground) && m_bUseBackground) 
 		{
 			if (m_bBackgroundChanged)
 			{
@@ -1651,7 +1651,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer
 			m_Background.Init(width, height, m_sBackground);				
 		}
 		
-		if (!"0".equals(m_sWallpaper) && m_sUseWallpaper) 
+		if (!"0".equals(m_sWallpaper) && m_bUseWallpaper) 
 		{
 			if (m_bWallpaperChanged)
 			{
@@ -1748,10 +1748,10 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer
 					sparkle_power = 1.0f;					
 					
 					m_sBackground = "0";
-					m_sUseBackground = false;
+					m_bUseBackground = false;
 					
 					m_sWallpaper = "0";
-					m_sUseWallpaper = false;
+					m_bUseWallpaper = false;
 					
 					m_iPrevWidth = 0;
 					
