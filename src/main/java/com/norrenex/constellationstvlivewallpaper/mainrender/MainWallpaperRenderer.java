@@ -1054,7 +1054,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer
 		    	{
 					RenderLiveWallpaper();
 					
-					float fAlpha = (float)m_iFirstFrames / (float)5;
+					float fAlpha = m_iFirstFrames / 5.0f;
 					m_Wallpaper.SetCustomOpacity(fAlpha);
 					
 					RenderStaticWallpaper();
@@ -1084,7 +1084,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer
 			GLES20.glUniform4fv(mOffsetHandle, 1, m_Offset, 0);
 			
 			vertexBuffer.position(0);
-			GLES20.glVertexAttribPointer(mPositionHandle, 3, GLES20.GL_FLOAT, false, 0, vertexBuffer);
+			GLES20.glVertexAttribPointer(mPositionHandle, mPositionDataSize, GLES20.GL_FLOAT, false, 0, vertexBuffer);
 			GLES20.glEnableVertexAttribArray(mPositionHandle);
 
             GLES20.glDrawArrays(GLES20.GL_LINES, 0, lineVertsCount);
@@ -1099,11 +1099,11 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer
 		m_Offset[3] = fAlpha;
 		
 		vertexBuffer.position(0);
-		GLES20.glVertexAttribPointer(mPositionHandle, 3, GLES20.GL_FLOAT, false, 0, vertexBuffer);
+		GLES20.glVertexAttribPointer(mPositionHandle, mPositionDataSize, GLES20.GL_FLOAT, false, 0, vertexBuffer);
 		GLES20.glEnableVertexAttribArray(mPositionHandle);
 		
 		color2Buffer.position(0);
-		GLES20.glVertexAttribPointer(mColor2Handle, 4, GLES20.GL_FLOAT, false, 0, color2Buffer);
+		GLES20.glVertexAttribPointer(mColor2Handle, mColorDataSize, GLES20.GL_FLOAT, false, 0, color2Buffer);
 		GLES20.glEnableVertexAttribArray(mColor2Handle);
 		
 		// Slot 0 selects the pass in the shader: 1.0 with the dot texture, 4.0 with the flash
@@ -1115,7 +1115,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, m_DotTextureDataHandle);
 		GLES20.glUniform1i(m_glTextureHandle, 0);			
 
-		GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, iDotsCount * 6);
+		GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, iDotsCount * m_iVertInStar);
 		
 		// The 4.0 flash pass is skipped on BG palette indices 7 and 8.
 		if ((background_color_idx != 7) && (background_color_idx != 8))
@@ -1125,7 +1125,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, m_DotFlashTextureDataHandle);
 			GLES20.glUniform1i(m_glTextureHandle, 0);			
-			GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, iDotsCount * 6);
+			GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, iDotsCount * m_iVertInStar);
 		}
 		
 		m_Offset[0] = 2.0f;
@@ -1134,7 +1134,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, m_DotFlashTextureDataHandle);
 		GLES20.glUniform1i(m_glTextureHandle, 0);			
 		
-		GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, iDotsCount * 6);
+		GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, iDotsCount * m_iVertInStar);
 	}
 	
 	/**
@@ -1235,8 +1235,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer
 	{
 		if (m_iCameraSpeedIdx == 10) return;
 		
-		float fPreDeltaZ = m_fCameraSpeed;
-		float fDeltaZ = (float) (fPreDeltaZ * multi);
+		float fDeltaZ = (float) (m_fCameraSpeed * multi);
 				
 		for(int iLayerIdx = 0; iLayerIdx < m_iLayersCount; iLayerIdx++)
 		{
@@ -1387,14 +1386,14 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer
         	if (m_bFirstUpdate) m_lPrevTime = 0;
 			
         	// Time step relative to a 33 ms frame.
-        	double multi = 1.0f;
+        	double multi = 1.0;
 			if (m_lPrevTime != 0)
 			{
 				if (m_lCurTime > m_lPrevTime)
 				{
 					// Example: 16 ms gives 0.48 and 66 ms gives 2.0. A clock that did not advance
 					// leaves multi at 1.
-					multi = (double)(m_lCurTime - m_lPrevTime) / (double)33;
+					multi = (m_lCurTime - m_lPrevTime) / 33.0;
 				}
 			}
 			
@@ -1736,7 +1735,7 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer
 					iDotsCount = 70;
 					mDotsCreated = false;	
 					background_color_idx = 9;
-					background_color = Color.parseColor("#FF" + "000000");	
+					background_color = Color.parseColor("#FF000000");	
 					dot_color_idx = 4;
 					dot_size_idx = 4;
 					dot_size = 1.0f;
@@ -1810,10 +1809,10 @@ public class MainWallpaperRenderer implements GLSurfaceView.Renderer
 					
 					// Sized for the 100-star maximum with 6 vertices each. Example: 100 × 6 × 3 =
 					// 1800 floats.
-					m_fVertexArray = new float[100 * m_iVertInStar * 3];
-					m_fTexCoordArray = new float[100 * m_iVertInStar * 2];
-					m_fColorArray = new float[100 * m_iVertInStar * 4];
-					m_fColor2Array = new float[100 * m_iVertInStar * 4];
+					m_fVertexArray = new float[100 * m_iVertInStar * mPositionDataSize];
+					m_fTexCoordArray = new float[100 * m_iVertInStar * mTextureCoordinateDataSize];
+					m_fColorArray = new float[100 * m_iVertInStar * mColorDataSize];
+					m_fColor2Array = new float[100 * m_iVertInStar * mColorDataSize];
 				
 					// GL reads vertex data from direct buffers in native byte order. Each line
 					// buffer takes 30000 × 4 = 120000 bytes.
