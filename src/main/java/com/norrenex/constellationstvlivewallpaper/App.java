@@ -36,6 +36,6 @@ public class App extends Application implements HasTracerConfiguration {
         // None of the builders has an option set, so each configuration carries its builder's
         // defaults. Arrays.asList gives a fixed-size list, so callers cannot add or remove
         // entries.
-        return Arrays.asList(new TracerConfiguration[]{coreTracerConfiguration.build(), crashConfiguration.build(), crashFreeConfig.build()});
+        return Arrays.asList(coreTracerConfiguration.build(), crashConfiguration.build(), crashFreeConfig.build());
     }
 }

@@ -121,12 +121,12 @@ public class MainActivity extends AppCompatActivity {
     // Main Menu
 
     private void CreateListMenu() {
-        final ListView listview = (ListView) findViewById(R.id.mylist);
+        final ListView listview = findViewById(R.id.mylist);
 
         // The order here is the contract for onItemClick and getView: 0 rate, 1 set wallpaper, 2
         // settings, 3 website, 4 more. Reordering or inserting an entry means updating both
         // switches.
-        List<Model> list = new ArrayList();
+        List<Model> list = new ArrayList<>();
         list.add(get(getResources().getString(R.string.btn_btnRateApp)));
         list.add(get(getResources().getString(R.string.btn_btnSetWallpaper)));
         list.add(get(getResources().getString(R.string.btn_btnSettings)));
@@ -222,8 +222,8 @@ public class MainActivity extends AppCompatActivity {
             if (rowView == null) {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 rowView = inflater.inflate(R.layout.rowlayout, parent, false);
-                TextView textView = (TextView) rowView.findViewById(R.id.label);
-                ImageView imageView = (ImageView) rowView.findViewById(R.id.icon);
+                TextView textView = rowView.findViewById(R.id.label);
+                ImageView imageView = rowView.findViewById(R.id.icon);
                 ViewHolder h = new ViewHolder();
                 h.t = textView;
                 h.i = imageView;

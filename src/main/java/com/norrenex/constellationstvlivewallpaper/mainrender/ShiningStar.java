@@ -93,7 +93,7 @@ public class ShiningStar
 	{
         if(fScale < 1.0f)
         {
-            Log.d("SetMaxScale FAIL", "++++++++++++++++++++++++++++:" + String.valueOf(fScale));
+            Log.d("SetMaxScale FAIL", "++++++++++++++++++++++++++++:" + fScale);
             return;
         }
         m_fMaxScale = fScale;

@@ -100,7 +100,6 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 
 	public void onProgressChanged(SeekBar seek, int value, boolean fromTouch)
 	{
-		String t = String.valueOf(value + mMin);
 	}
 
 	public void onStartTrackingTouch(SeekBar seek) {}

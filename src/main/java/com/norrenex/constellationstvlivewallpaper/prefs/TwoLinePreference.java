@@ -29,7 +29,7 @@ public class TwoLinePreference extends Preference {
     protected void onBindView(View view)
     {
         super.onBindView(view);
-        TextView titleView = (TextView)view.findViewById(android.R.id.title);
+        TextView titleView = view.findViewById(android.R.id.title);
         if (titleView != null)
         {
             // Runs after the base binding, so the title is allowed to wrap and is not cut to one
