@@ -64,7 +64,7 @@ public class Background {
             0f,   0f,
           };
 
-  private int m_fFaderUniform;
+  private int m_iFaderUniform;
   private float m_fOpacity = 1f;
 
   public Background(final Context activityContext)
@@ -162,7 +162,7 @@ public class Background {
 
     mPositionHandle = GLES20.glGetAttribLocation(m_BgShaderHandle, "a_Position");
     mTextureCoordinateHandle = GLES20.glGetAttribLocation(m_BgShaderHandle, "a_TexCoordinate");
-    m_fFaderUniform = GLES20.glGetUniformLocation(m_BgShaderHandle, "u_Fader");
+    m_iFaderUniform = GLES20.glGetUniformLocation(m_BgShaderHandle, "u_Fader");
 
     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 
@@ -188,7 +188,7 @@ public class Background {
 
     GLES20.glUniformMatrix4fv(mBgMVPMatrixHandle, 1, false, mBgMVPMatrix, 0);
 
-    GLES20.glUniform1f(m_fFaderUniform, m_fOpacity);
+    GLES20.glUniform1f(m_iFaderUniform, m_fOpacity);
 
     GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 4);
     GLES20.glDisableVertexAttribArray(mTextureCoordinateHandle);

@@ -43,7 +43,7 @@ public class Fader {
   private int m_ShaderHandle;
   private int mvpMatrixUniform;
   private int positionAttribute;
-  private int m_fFaderUniform;
+  private int m_iFaderUniform;
   private int m_iIndexCount;
 
   float m_fScale;
@@ -139,7 +139,7 @@ public class Fader {
     GLES20.glUseProgram(m_ShaderHandle);
 
     mvpMatrixUniform = GLES20.glGetUniformLocation(m_ShaderHandle, "u_MVPMatrix");
-    m_fFaderUniform = GLES20.glGetUniformLocation(m_ShaderHandle, "u_Fader");
+    m_iFaderUniform = GLES20.glGetUniformLocation(m_ShaderHandle, "u_Fader");
     positionAttribute = GLES20.glGetAttribLocation(m_ShaderHandle, "a_Position");
 
     /// Pass in the combined matrix.
@@ -149,11 +149,11 @@ public class Fader {
       // below returns early.
       if (m_bCustomFade)
       {
-        GLES20.glUniform1f(m_fFaderUniform, m_fCustomFaderOpacity);
+        GLES20.glUniform1f(m_iFaderUniform, m_fCustomFaderOpacity);
         m_bCustomFade = false;
       }
       else
-        GLES20.glUniform1f(m_fFaderUniform, m_fFaderOpacity);
+        GLES20.glUniform1f(m_iFaderUniform, m_fFaderOpacity);
 
       GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
       GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
@@ -174,14 +174,15 @@ public class Fader {
   }
 
   /**
-   * Loses 0.075 per millisecond, so from 0.9 it reaches 0 after 12 ms. A step can overshoot, e.g.
-   * 0.9 - 16 x 0.075 = -0.3. At exactly 0 the quad is still drawn, with opacity 0.
+   * multi is the elapsed time in 33 ms frames. Loses 0.075 per frame, so from 0.9 it reaches 0
+   * after 12 frames. A step can overshoot, e.g. 0.9 - 16 x 0.075 = -0.3. At exactly 0 the quad is
+   * still drawn, with opacity 0.
    */
-  public void Update(double milliseconds)
+  public void Update(double multi)
   {
     if (m_fFaderOpacity > 0.f)
     {
-      m_fFaderOpacity = m_fFaderOpacity - (float)(milliseconds * 0.075f);
+      m_fFaderOpacity = m_fFaderOpacity - (float)(multi * 0.075f);
     }
   }
 
