@@ -177,8 +177,8 @@ public class MainActivity extends AppCompatActivity {
          * findViewById again.
          */
         public class ViewHolder {
-            public TextView t;
-            public ImageView i;
+            public TextView label;
+            public ImageView icon;
         }
 
         public StableArrayAdapter(Context context, int rowRsc, List<Model> values) {
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
          */
         private  void onSetImageResource(ViewHolder h, int resId) {
             try {
-                h.i.setImageResource(resId);
+                h.icon.setImageResource(resId);
             }
             catch (Exception e) {
                 Log.e("Error:", "onSetImageResource() FAIL: ");
@@ -225,14 +225,14 @@ public class MainActivity extends AppCompatActivity {
                 TextView textView = rowView.findViewById(R.id.label);
                 ImageView imageView = rowView.findViewById(R.id.icon);
                 ViewHolder h = new ViewHolder();
-                h.t = textView;
-                h.i = imageView;
+                h.label = textView;
+                h.icon = imageView;
                 rowView.setTag(h);
 
             }
 
             ViewHolder holder = (ViewHolder) rowView.getTag();
-            holder.t.setText(values.get(position).getName());
+            holder.label.setText(values.get(position).getName());
             // Masking uiMode keeps only the night bits. For example, a night-mode TV reports
             // UI_MODE_NIGHT_YES here whatever its type bits are.
             int modeNight = m_newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
