@@ -62,7 +62,6 @@ public class ShiningStarTest {
     @Test
     public void sparklesComeOncePerPeriodGrowUpToTheMaximumAndFade() {
         ShiningStar star = star(50, 50, 0, 2);
-        star.SetSparkleMaxTicks(2);
         ShiningStar[] alone = {star};
 
         tick(alone);
